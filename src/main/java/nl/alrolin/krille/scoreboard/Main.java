@@ -83,6 +83,8 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	public void onEnable() {
+		SpigotBoardAPI.plugin = this;
+		Stats.plugin = this;
 		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		// The repeating task first fires 20 ticks later, so the config load and provider lookups
 		// below finish before the first redraw.
@@ -255,7 +257,7 @@ public class Main extends JavaPlugin implements Listener {
 				p.sendMessage(prefix + "§cSubcommand not found!");
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@EventHandler

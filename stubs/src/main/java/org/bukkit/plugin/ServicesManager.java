@@ -1,0 +1,13 @@
+// Stand-in for Bukkit's ServicesManager.
+package org.bukkit.plugin;
+
+import java.util.*;
+
+public class ServicesManager {
+	final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<>();
+
+	public <T> void register(Class<T> service, T provider) { providers.put(service, new RegisteredServiceProvider<>(provider)); }
+
+	@SuppressWarnings("unchecked")
+	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) { return (RegisteredServiceProvider<T>) providers.get(service); }
+}
