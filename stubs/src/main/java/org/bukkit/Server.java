@@ -118,8 +118,8 @@ public class Server {
 			break;
 		case "chat":
 			String text = line.split(" ", 3)[2];
-			PlayerCommandPreprocessEvent command = new PlayerCommandPreprocessEvent(p, text);
 			if (!text.startsWith("/")) break;
+			PlayerCommandPreprocessEvent command = new PlayerCommandPreprocessEvent(p, text);
 			pluginManager.callEvent(command);
 			if (!command.isCancelled()) dispatch(p, text.substring(1));
 			break;
