@@ -46,8 +46,8 @@ import org.bukkit.scoreboard.Scoreboard;
 public class Main extends JavaPlugin implements Listener {
 	String prefix = "§f[§9Spigot§6Board§f] ";
 	/**
-	 * 1 while Vault is installed; onEnable sets it to 0 otherwise. Addscoreboard1 only queries the
-	 * permission and economy providers when it is 1.
+	 * 1 while Vault and its providers are found; onEnable sets it to 0 otherwise. Addscoreboard1
+	 * only queries the permission and economy providers when it is 1.
 	 */
 	int Vault = 1;
 
@@ -116,8 +116,9 @@ public class Main extends JavaPlugin implements Listener {
 				getServer().getConsoleSender().sendMessage("§c*** (End) §9Spigot§6Board §cError ***");
 			}
 		}
-		setupEconomy();
-		setupPermissions();
+		if (!setupEconomy() || !setupPermissions()) {
+			Vault = 0;
+		}
 	}
 
 	public void loadConfiguration() {

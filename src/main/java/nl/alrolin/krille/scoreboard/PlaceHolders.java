@@ -136,8 +136,9 @@ public class PlaceHolders {
 			return "§cError";
 		}
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		String r = "§cError";
 		try {
-			return reader.readLine();
+			r = reader.readLine();
 		} catch (IOException e) {
 			Bukkit.getServer().getConsoleSender().sendMessage("§c*** (Start) §9Spigot§6Board §cError ***");
 			e.printStackTrace();
@@ -150,6 +151,6 @@ public class PlaceHolders {
 			e.printStackTrace();
 			Bukkit.getServer().getConsoleSender().sendMessage("§c*** (End) §9Spigot§6Board §cError ***");
 		}
-		return "§cError";
+		return r;
 	}
 }

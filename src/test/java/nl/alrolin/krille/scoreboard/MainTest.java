@@ -62,6 +62,8 @@ public class MainTest {
 		assertInOrder(out, "§7Money: §a12.5", "§7Group: §eadmin", "§7Kills: §f3 ");
 		assertFalse(out.contains("Vault is not found"));
 		assertEquals("Alex: {Kills: 3}\n", read(stats));
+		// A plug-in named Vault that registers no providers.
+		assertInOrder(run(api.replace(" ", "/vault "), "join Alex", "board Alex"), "§7Money: §a{Money}", "§7Group: §e{Group}");
 	}
 
 	@Test
