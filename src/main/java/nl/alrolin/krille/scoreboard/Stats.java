@@ -16,6 +16,9 @@ public class Stats {
 
 	static Plugin plugin;
 
+	// Read from Stats.yml at the first call; Add saves every change back.
+	static FileConfiguration stats;
+
 	public static void AddKill(Player p) {
 		Add(p, "Kills");
 	}
@@ -50,19 +53,24 @@ public class Stats {
 
 	// A player with no record gives "null", which Addscoreboard1 shows as 0.
 	static String Get(Player p, String stat) {
-		return YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "Stats.yml")).getString(p.getName() + "." + stat) + "";
+		return Load().getString(p.getName() + "." + stat) + "";
 	}
 
 	static void Add(Player p, String stat) {
-		File file = new File(plugin.getDataFolder(), "Stats.yml");
-		FileConfiguration stats = YamlConfiguration.loadConfiguration(file);
-		stats.set(p.getName() + "." + stat, stats.getInt(p.getName() + "." + stat) + 1);
+		Load().set(p.getName() + "." + stat, stats.getInt(p.getName() + "." + stat) + 1);
 		try {
-			stats.save(file);
+			stats.save(new File(plugin.getDataFolder(), "Stats.yml"));
 		} catch (IOException e) {
 			Bukkit.getServer().getConsoleSender().sendMessage("§c*** (Start) §9Spigot§6Board §cError ***");
 			e.printStackTrace();
 			Bukkit.getServer().getConsoleSender().sendMessage("§c*** (End) §9Spigot§6Board §cError ***");
 		}
+	}
+
+	static FileConfiguration Load() {
+		if (stats == null) {
+			stats = YamlConfiguration.loadConfiguration(new File(plugin.getDataFolder(), "Stats.yml"));
+		}
+		return stats;
 	}
 }
