@@ -97,19 +97,19 @@ public class Main extends JavaPlugin implements Listener {
 			Vault = 0;
 		}
 		// Stats.yml and its "Info" key are written only when the file is missing.
-		File locations = new File(getDataFolder(), "Stats.yml");
-		if (!locations.exists()) {
+		File statsFile = new File(getDataFolder(), "Stats.yml");
+		if (!statsFile.exists()) {
 			try {
-				locations.createNewFile();	 
+				statsFile.createNewFile();	 
 			} catch (IOException e) {
 				getServer().getConsoleSender().sendMessage("§c*** (Start) §9Spigot§6Board §cError ***");
 				e.printStackTrace();
 				getServer().getConsoleSender().sendMessage("§c*** (End) §9Spigot§6Board §cError ***");
 			}
-			FileConfiguration loc = YamlConfiguration.loadConfiguration(locations);
-			loc.set("Info", "In this file Spigotboard stores the stats of players, Change nothing if you dont know what your doing!");
+			FileConfiguration stats = YamlConfiguration.loadConfiguration(statsFile);
+			stats.set("Info", "In this file Spigotboard stores the stats of players, Change nothing if you dont know what your doing!");
 			try {
-				loc.save(locations);
+				stats.save(statsFile);
 			} catch (IOException e) {
 				getServer().getConsoleSender().sendMessage("§c*** (Start) §9Spigot§6Board §cError ***");
 				e.printStackTrace();
