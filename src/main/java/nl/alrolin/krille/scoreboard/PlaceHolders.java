@@ -11,8 +11,6 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import net.minecraft.server.v1_9_R1.EntityPlayer;
-
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.v1_9_R1.entity.CraftPlayer;
 import org.bukkit.entity.Player;
@@ -29,10 +27,7 @@ public class PlaceHolders {
 
 		// Casting to CraftPlayer ties this to the v1_9_R1 server internals, and throws for any
 		// other Player implementation.
-		CraftPlayer pingc = (CraftPlayer) p;
-		EntityPlayer pinge = pingc.getHandle();
-
-		return pinge.ping+"";
+		return ((CraftPlayer) p).getHandle().ping+"";
 
 	}
 
